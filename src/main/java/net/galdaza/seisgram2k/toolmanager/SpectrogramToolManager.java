@@ -43,15 +43,15 @@ public class SpectrogramToolManager extends JToolManager {
 	 * These values are combo indices: they must match the order of intensityModeNames, and line
 	 * 135 also needs them to match the ordinal order of SpectrogramSeismogram.IntensityMode.
 	 */
-	public final static int INENSITY_MODE_GLOBAL = 0;
-	public final static int INENSITY_MODE_TIME = 1;
-	public final static int INENSITY_MODE_FREQ = 2;
+	public final static int INTENSITY_MODE_GLOBAL = 0;
+	public final static int INTENSITY_MODE_TIME = 1;
+	public final static int INTENSITY_MODE_FREQ = 2;
 	public final static String[] intensityModeNames = {
 		"Scale to global max",
 		"Scale to max at time",
 		"Scale to max at freq"
 	};
-	protected static int intensityModeDefault = INENSITY_MODE_GLOBAL;
+	protected static int intensityModeDefault = INTENSITY_MODE_GLOBAL;
 	protected int intensityMode = intensityModeDefault;
 	protected JComboBox<String> intensityModeList = null;
 	/**
@@ -213,11 +213,11 @@ public class SpectrogramToolManager extends JToolManager {
           // An index outside the three constants leaves the seismogram unchanged but is still
           // stored as the default.
           intensityMode = indexFor((String)intensityModeList.getSelectedItem(), intensityModeNames);
-          if (intensityMode == INENSITY_MODE_GLOBAL) {
+          if (intensityMode == INTENSITY_MODE_GLOBAL) {
             sss.setIntensityMode(SpectrogramSeismogram.IntensityMode.GLOBAL);
-          } else if (intensityMode == INENSITY_MODE_TIME) {
+          } else if (intensityMode == INTENSITY_MODE_TIME) {
             sss.setIntensityMode(SpectrogramSeismogram.IntensityMode.TIME);
-          } else if (intensityMode == INENSITY_MODE_FREQ) {
+          } else if (intensityMode == INTENSITY_MODE_FREQ) {
             sss.setIntensityMode(SpectrogramSeismogram.IntensityMode.FREQ);
           }
           intensityModeDefault = intensityMode;
