@@ -40,8 +40,8 @@ public class SpectrogramToolManager extends JToolManager {
 	protected AJLColor.ColorScale colorMode = colorModeDefault;
 	protected JComboBox<String> colorModeList = null;
 	/**
-	 * These values are combo indices: they must match the order of intensityModeNames, and line
-	 * 135 also needs them to match the ordinal order of SpectrogramSeismogram.IntensityMode.
+	 * These values are combo indices: they must match the order of intensityModeNames, and
+	 * layoutComponents also needs them to match the ordinal order of SpectrogramSeismogram.IntensityMode.
 	 */
 	public final static int INTENSITY_MODE_GLOBAL = 0;
 	public final static int INTENSITY_MODE_TIME = 1;
@@ -55,7 +55,7 @@ public class SpectrogramToolManager extends JToolManager {
 	protected int intensityMode = intensityModeDefault;
 	protected JComboBox<String> intensityModeList = null;
 	/**
-	 * Must match the ordinal order of Spectrogram.FrequencyAxis, because line 137 uses ordinal()
+	 * Must match the ordinal order of Spectrogram.FrequencyAxis, because layoutComponents uses ordinal()
 	 * as the combo index.
 	 */
 	public final static int DISPLAY_MODE_FREQ_LIN = 0;
@@ -70,7 +70,7 @@ public class SpectrogramToolManager extends JToolManager {
 	// Spectrogram method
 	public final static int DISPLAY_METHOD_GAUSSIAN = 0;
 	/**
-	 * Must match the ordinal order of Spectrogram.MethodType, because line 140 uses ordinal() as
+	 * Must match the ordinal order of Spectrogram.MethodType, because layoutComponents uses ordinal() as
 	 * the combo index.
 	 */
 	public final static int DISPLAY_METHOD_BUTTERWORTH = 1;
